@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,13 +39,6 @@ public class CustomWorkoutTest {
     @Before
     public void setUp() {
         TestMedia.register();
-        // Robolectric's looping player posts two events per loop, doubling them every loop: the
-        // looping exercise clips here outlast the test so they never loop.
-        Context app = RuntimeEnvironment.getApplication();
-        for (int raw : new int[]{R.raw.jumpingjacks, R.raw.wallsitting, R.raw.pushups, R.raw.crunches, R.raw.chairup, R.raw.plank, R.raw.squats}) {
-            Uri clip = Uri.parse("android.resource://" + app.getPackageName() + "/" + raw);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, clip), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
