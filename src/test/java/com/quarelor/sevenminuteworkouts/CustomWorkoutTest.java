@@ -41,12 +41,6 @@ public class CustomWorkoutTest {
         TestMedia.register();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -61,7 +55,7 @@ public class CustomWorkoutTest {
         main.findViewById(R.id.boom).performClick();
         ViewGroup subButtons = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         subButtons.getChildAt(1).performClick();
-        CreateCustomWorkout create = next(main, CreateCustomWorkout.class);
+        CreateCustomWorkout create = TestScreens.open(main, CreateCustomWorkout.class);
         for (int card : cards) {
             create.findViewById(card).performClick();
         }
@@ -82,13 +76,13 @@ public class CustomWorkoutTest {
         assertEquals("20", prefs.getString("duration", null));
         assertEquals("5", prefs.getString("resttime", null));
 
-        CustomWorkoutList list = next(create, CustomWorkoutList.class);
+        CustomWorkoutList list = TestScreens.open(create, CustomWorkoutList.class);
         idle(0);
         assertEquals(5, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("20", ((TextView) list.findViewById(R.id.dur)).getText().toString());
         list.findViewById(R.id.button).performClick();
 
-        StartCustomWorkout start = next(list, StartCustomWorkout.class);
+        StartCustomWorkout start = TestScreens.open(list, StartCustomWorkout.class);
         assertArrayEquals(new int[]{R.raw.jumpingjacks, R.raw.wallsitting, R.raw.pushups, R.raw.crunches, R.raw.chairup}, start.videourl);
         start.findViewById(R.id.startbutton).performClick();
         Dialog weight = ShadowDialog.getLatestDialog();
@@ -96,11 +90,11 @@ public class CustomWorkoutTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("timediff", 0).contains("starttime"));
         Activity at = start;
         for (int cv = 0; cv < 5; cv++) {
-            DoCustomWorkout work = next(at, DoCustomWorkout.class);
+            DoCustomWorkout work = TestScreens.open(at, DoCustomWorkout.class);
             assertEquals(cv, work.controlVariable);
             idle(4900 + 20000 + 1500);
             if (cv < 4) {
-                StartCustomWorkout rest = next(work, StartCustomWorkout.class);
+                StartCustomWorkout rest = TestScreens.open(work, StartCustomWorkout.class);
                 assertEquals(cv + 1, rest.controlVariable);
                 idle(5000 + 1500);
                 at = rest;
@@ -108,7 +102,7 @@ public class CustomWorkoutTest {
                 at = work;
             }
         }
-        WorkoutComplete done = next(at, WorkoutComplete.class);
+        WorkoutComplete done = TestScreens.open(at, WorkoutComplete.class);
         done.save(null);
         SQLiteDatabase db = done.openOrCreateDatabase("Workouts.db", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("select wdate from workoutcomplete", null);
@@ -127,7 +121,7 @@ public class CustomWorkoutTest {
         CustomWorkoutList empty = Robolectric.buildActivity(CustomWorkoutList.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        next(empty, CreateCustomWorkout.class);
+        TestScreens.open(empty, CreateCustomWorkout.class);
 
         workoutPrefs().edit().putString("duration", "20").putString("jumping", "Jumping Jacks").putString("wall", "Wall Sitting")
                 .putString("pushup", "Push Ups").putString("crunches", "Crunches").commit();
@@ -141,7 +135,7 @@ public class CustomWorkoutTest {
 
     @Test
     public void rightSwipeRemovesExactlyTheSwipedExercise() {
-        CustomWorkoutList list = next(creator(6, 0, R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6), CustomWorkoutList.class);
+        CustomWorkoutList list = TestScreens.open(creator(6, 0, R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6), CustomWorkoutList.class);
         idle(0);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         View row = rows.getChildAt(2);
@@ -158,7 +152,7 @@ public class CustomWorkoutTest {
         assertEquals("no", prefs.getString("pushup", null));
         assertEquals("Crunches", prefs.getString("crunches", null));
         assertEquals("Wall Sitting", prefs.getString("wall", null));
-        CustomWorkoutList reloaded = next(list, CustomWorkoutList.class);
+        CustomWorkoutList reloaded = TestScreens.open(list, CustomWorkoutList.class);
         idle(0);
         assertEquals(5, ((RecyclerView) reloaded.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
@@ -176,13 +170,13 @@ public class CustomWorkoutTest {
         idle(60000);
         assertNull(shadowOf(waiting).getNextStartedActivity());
         waiting.findViewById(R.id.startbutton).performClick();
-        assertEquals(1, next(waiting, DoCustomWorkout.class).controlVariable);
+        assertEquals(1, TestScreens.open(waiting, DoCustomWorkout.class).controlVariable);
 
         StartCustomWorkout counted = rest("5");
         idle(5000);
         assertNull(shadowOf(counted).getNextStartedActivity());
         idle(1500);
-        assertEquals(1, next(counted, DoCustomWorkout.class).controlVariable);
+        assertEquals(1, TestScreens.open(counted, DoCustomWorkout.class).controlVariable);
     }
 
     @Test
@@ -192,6 +186,6 @@ public class CustomWorkoutTest {
                 .putExtra("vidarray", new int[]{R.raw.plank, R.raw.squats}).putExtra("cv", 1);
         DoCustomWorkout work = Robolectric.buildActivity(DoCustomWorkout.class, intent).setup().get();
         idle(4900 + 20000 + 1500);
-        next(work, WorkoutComplete.class);
+        TestScreens.open(work, WorkoutComplete.class);
     }
 }

@@ -59,7 +59,7 @@ public class WorkoutTest {
     public void sevenMinuteWorkoutFromWorkoutsTabToSavedRows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.sevenstart).performClick();
-        StartWorkout start = open(main, StartWorkout.class);
+        StartWorkout start = TestScreens.open(main, StartWorkout.class);
         press(start, R.string.start);
         Dialog weight = ShadowDialog.getLatestDialog();
         ((EditText) weight.findViewById(R.id.wtval)).setText("70");
@@ -82,7 +82,7 @@ public class WorkoutTest {
         prefs("WeightValue").edit().putString("wt", "80.0").putString("wtfrcal", "80.0").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.basicstart).performClick();
-        StartBasicWorkout start = open(main, StartBasicWorkout.class);
+        StartBasicWorkout start = TestScreens.open(main, StartBasicWorkout.class);
         press(start, R.string.start);
 
         saveToCalendar(exercises(start, DoBasicWorkout.class, BasicRest.class));
@@ -94,7 +94,7 @@ public class WorkoutTest {
     public void absWorkoutFromWorkoutsTabToSavedRows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.absstart).performClick();
-        AbsStartWorkout start = open(main, AbsStartWorkout.class);
+        AbsStartWorkout start = TestScreens.open(main, AbsStartWorkout.class);
         press(start, R.string.start);
         ShadowDialog.getLatestDialog().findViewById(R.id.discard).performClick();
         assertNull(prefs("WeightValue").getString("wt", null));
@@ -126,7 +126,7 @@ public class WorkoutTest {
         assertEquals("154.0", prefs("WeightValue").getString("wt", null));
         assertEquals("70.0", prefs("WeightValue").getString("wtfrcal", null));
         assertEquals("lbs", prefs("units").getString("unit", null));
-        assertEquals(0, open(start, DoWorkout.class).getIntent().getIntExtra("cv", -1));
+        assertEquals(0, TestScreens.open(start, DoWorkout.class).getIntent().getIntExtra("cv", -1));
     }
 
     @Test
@@ -181,14 +181,14 @@ public class WorkoutTest {
         first.findViewById(R.id.prev).performClick();
         assertNull(shadowOf(first).getNextStartedActivity());
         first.findViewById(R.id.next).performClick();
-        assertEquals(1, open(first, Rest.class).getIntent().getIntExtra("cv", -1));
+        assertEquals(1, TestScreens.open(first, Rest.class).getIntent().getIntExtra("cv", -1));
 
         DoWorkout last = paused(11);
         assertEquals(View.INVISIBLE, last.findViewById(R.id.next).getVisibility());
         last.findViewById(R.id.next).performClick();
         assertNull(shadowOf(last).getNextStartedActivity());
         last.findViewById(R.id.prev).performClick();
-        assertEquals(10, open(last, Rest.class).getIntent().getIntExtra("cv", -1));
+        assertEquals(10, TestScreens.open(last, Rest.class).getIntent().getIntExtra("cv", -1));
     }
 
     @Test
@@ -216,21 +216,21 @@ public class WorkoutTest {
     /** Twelve exercises of 4.9 s intro, 30 s and 1.5 s each, with a rest screen between them. */
     private static WorkoutComplete exercises(Activity start, Class<? extends Activity> work,
                                              Class<? extends Activity> rest) {
-        Activity exercise = open(start, work);
+        Activity exercise = TestScreens.open(start, work);
         for (int cv = 1; cv < 12; cv++) {
             ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
-            Activity pause = open(exercise, rest);
+            Activity pause = TestScreens.open(exercise, rest);
             assertEquals(cv, pause.getIntent().getIntExtra("cv", -1));
             press(pause, R.string.start);
-            exercise = open(pause, work);
+            exercise = TestScreens.open(pause, work);
         }
         ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
-        return open(exercise, WorkoutComplete.class);
+        return TestScreens.open(exercise, WorkoutComplete.class);
     }
 
     private static void saveToCalendar(WorkoutComplete done) {
         press(done, R.string.save);
-        MainActivity main = open(done, MainActivity.class);
+        MainActivity main = TestScreens.open(done, MainActivity.class);
         assertEquals(3, ((MaterialViewPager) main.findViewById(R.id.materialViewPager))
                 .getViewPager().getCurrentItem());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -263,12 +263,6 @@ public class WorkoutTest {
 
     private static float value(int dataSet, Field field) {
         return HistoryApi.history.get(dataSet).getDataPoints().get(0).getValue(field).asFloat();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Clicks the button that shows the given text, as a user would. */
