@@ -68,9 +68,9 @@ public class WorkoutTest {
         assertEquals("kg", prefs("units").getString("unit", null));
 
         WorkoutComplete done = exercises(start, DoWorkout.class, Rest.class);
-        ((RatingBar) done.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) done.findViewById(R.id.ratingBar)).setRating(4.5f);
         saveToCalendar(done);
-        assertEquals("5.0", query("select rating from workoutcomplete"));
+        assertEquals("4.5", query("select rating from workoutcomplete"));
         assertEquals(1, count("calories"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ratenow).performClick();
