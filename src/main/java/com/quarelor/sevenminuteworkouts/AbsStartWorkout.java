@@ -109,9 +109,9 @@ public class AbsStartWorkout extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Empty input is rejected before parsing, so Float.valueOf never receives an
-                    // empty string.
-                    if (calwt.getText().toString().isEmpty()) {
+                    // Empty input, or a lone decimal point, is rejected before parsing, so
+                    // Float.valueOf never receives one.
+                    if (calwt.getText().toString().replace(".", "").isEmpty()) {
                         calwt.setError(getResources().getString(R.string.cantbezero));
 
                     } else if (Float.valueOf(calwt.getText().toString()) < 1 || Float.valueOf(calwt.getText().toString()) > 1500) {
@@ -258,5 +258,17 @@ public class AbsStartWorkout extends AppCompatActivity {
                 break;
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also frees both players when the screen goes without start or back, as on rotation.
+        // Release again after those paths is harmless.
+        try {
+            mVideoView.release();
+            mpaudio.release();
+        } catch (Exception e) {
+        }
     }
 }

@@ -162,4 +162,16 @@ public class BasicRest extends AppCompatActivity {
         }
         return result;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also frees both players when the screen goes without start or back, as on rotation.
+        // Release again after those paths is harmless.
+        try {
+            mVideoView.release();
+            mpaudio.release();
+        } catch (Exception e) {
+        }
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class CreateWorkoutAdapter extends RecyclerView.Adapter<CreateWorkoutAdapter.ViewHolder> implements View.OnClickListener{
     private Activity activity;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
         int[] imageurl;
     private String[] exercisename;
     int length;

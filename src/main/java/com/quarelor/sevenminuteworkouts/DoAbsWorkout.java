@@ -309,10 +309,10 @@ public class DoAbsWorkout extends AppCompatActivity {
                                 try {
                                     //when the time is about to finish play countdown music stop tick mediaplayer
                                     if (mp.isPlaying()) {
-                                        // The tick player is released here, so later calls on mp
-                                        // throw. The surrounding try swallows that.
+                                        // Reset, not released, so later ticks can still call
+                                        // isPlaying on mp; onDestroy releases it.
                                         mp.stop();
-                                        mp.release();
+                                        mp.reset();
                                     }
 
                                     mpcount.start();
@@ -328,7 +328,7 @@ public class DoAbsWorkout extends AppCompatActivity {
                                         // Stops the intro sound if it is still running when
                                         // ticking begins, so the two do not overlap.
                                         mpbegin.stop();
-                                        mpbegin.release();
+                                        mpbegin.reset();
                                     }
                                     //start tick sound
                                     mp.start();
@@ -348,7 +348,6 @@ public class DoAbsWorkout extends AppCompatActivity {
                             //if 11 workouts not performed and after 30 move to next workout with rest
                             if(progressnew==30&&controlVariable<11){
 
-                                Handler handler=new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -362,7 +361,6 @@ public class DoAbsWorkout extends AppCompatActivity {
                             }
                             //workout complete and start Workout complete activity
                             else if(progressnew==30&&controlVariable==11){
-                                Handler handler=new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -398,8 +396,7 @@ public class DoAbsWorkout extends AppCompatActivity {
         }).setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Each release is wrapped because a player may already have been released by the
-                // ticker. One failure skips the remaining releases in this block.
+                // Each release is wrapped; one failure skips the remaining releases in this block.
                 try {
                     //finish all sounds
                     mp.release();
@@ -429,6 +426,9 @@ public class DoAbsWorkout extends AppCompatActivity {
             mp.release();
             mpcount.release();
             mpbegin.release();
+            halftime.release();
+            pause.release();
+            mVideoView.release();
         }catch (Exception e){
         }
         mHandler.removeCallbacks(mTimer);

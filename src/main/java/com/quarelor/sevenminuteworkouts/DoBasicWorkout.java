@@ -236,11 +236,12 @@ public class DoBasicWorkout extends AppCompatActivity {
                             if(progressnew>26){
                                 k=2;
                                 try{
-                                    // Once stopped and released, the tick player is not used again
-                                    // for this exercise.
+                                    // Once stopped, the tick player is not used again for this
+                                    // exercise. Reset, not released, so the later ticks can still
+                                    // ask it isPlaying; onDestroy releases it.
                                     if(mp.isPlaying()){
                                         mp.stop();
-                                        mp.release();
+                                        mp.reset();
                                     }
                                     mpcount.start();
                                 }catch (Exception e){
@@ -253,7 +254,7 @@ public class DoBasicWorkout extends AppCompatActivity {
                                     // begin.
                                     if(mpbegin.isPlaying()){
                                         mpbegin.stop();
-                                        mpbegin.release();
+                                        mpbegin.reset();
                                     }
                                     mp.start();
                                 }catch (Exception e){
@@ -275,7 +276,6 @@ public class DoBasicWorkout extends AppCompatActivity {
                             // next exercise. From index 11 the complete screen opens instead.
                             if (progressnew == 30 && controlVariable < 11) {
 
-                               Handler handler=new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -288,7 +288,6 @@ public class DoBasicWorkout extends AppCompatActivity {
                                 },1500);
                             }else if(progressnew == 30  && controlVariable==11){
                                 //Go to Complete Screen
-                                Handler handler=new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -389,6 +388,9 @@ public class DoBasicWorkout extends AppCompatActivity {
             mp.release();
             mpcount.release();
             mpbegin.release();
+            halftime.release();
+            pause.release();
+            mVideoView.release();
         } catch (Exception e) {
 
         }

@@ -247,11 +247,11 @@ public class DoCustomWorkout extends AppCompatActivity {
                             if (progressnew> duration -5) {
                                 k=2;
                                 try {
-                                    // The regular tick player is released if it is still playing
-                                    // when the countdown starts.
+                                    // The regular tick player is stopped and reset if it is still
+                                    // playing when the countdown starts; onDestroy releases it.
                                     if(mp.isPlaying()){
                                         mp.stop();
-                                        mp.release();
+                                        mp.reset();
                                     }
                                     mpcount.start();
                                 } catch (Exception e) {
@@ -261,10 +261,10 @@ public class DoCustomWorkout extends AppCompatActivity {
                             else {
                                 try {
                                     // If the intro clip is still playing at the first regular
-                                    // tick, it is cut off and released.
+                                    // tick, it is cut off and reset.
                                     if(mpbegin.isPlaying()){
                                         mpbegin.stop();
-                                        mpbegin.release();
+                                        mpbegin.reset();
                                     }
                                     mp.start();
                                 } catch (Exception e) {
@@ -292,7 +292,6 @@ public class DoCustomWorkout extends AppCompatActivity {
                                     }
                                 }
                                 catch (Exception e){e.printStackTrace();}
-                                Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -316,7 +315,6 @@ public class DoCustomWorkout extends AppCompatActivity {
                                     }
                                 }
                                 catch (Exception e){e.printStackTrace();}
-                                Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -386,9 +384,12 @@ public class DoCustomWorkout extends AppCompatActivity {
             mp.release();
             mpcount.release();
             mpbegin.release();
+            halftime.release();
+            pause.release();
             mHandler.removeCallbacks(mTimer);
             mHandler.removeMessages(0);
             handler.removeMessages(0);
+            mVideoView.release();
         }
         catch (Exception e){}
 

@@ -277,7 +277,7 @@ public class DoWorkout extends AppCompatActivity {
                                 try {
                                     if (mp.isPlaying()) {                       //stop tick mediaplayer
                                         mp.stop();
-                                        mp.release();
+                                        mp.reset();
                                     }
                                     mpcount.start();                            //play countdown mediaplayer
                                 }
@@ -288,7 +288,7 @@ public class DoWorkout extends AppCompatActivity {
                                 try{
                                     if(mpbegin.isPlaying()) {
                                         mpbegin.stop();
-                                        mpbegin.release();
+                                        mpbegin.reset();
                                     }
                                     mp.start();
                                 }
@@ -310,7 +310,6 @@ public class DoWorkout extends AppCompatActivity {
                             // screen, and 11 goes to WorkoutComplete instead.
                             if(progressnew == 30 && controlVariable<11){        // if exercise time completes
 
-                                    Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             Intent intent = new Intent(DoWorkout.this,Rest.class);
@@ -324,7 +323,6 @@ public class DoWorkout extends AppCompatActivity {
                                     }, 1500);
                                     }
                             else if(progressnew == 30 && controlVariable ==11){         // if last exercise completes
-                                                    Handler handler = new Handler();
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
                                                             Intent intent = new Intent(DoWorkout.this,WorkoutComplete.class);
@@ -398,9 +396,12 @@ public class DoWorkout extends AppCompatActivity {
             mp.release();
             mpcount.release();
             mpbegin.release();
+            halftime.release();
+            pause.release();
             mHandler.removeCallbacks(mTimer);
             mHandler.removeMessages(0);
             handler.removeMessages(0);
+            mVideoView.release();
         }
         catch (Exception e){
 

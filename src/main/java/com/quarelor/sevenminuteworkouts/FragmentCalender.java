@@ -132,7 +132,7 @@ public class FragmentCalender extends Fragment implements View.OnClickListener, 
             caloriedb[2] = "55";
 
         }
-        c = null;
+        c.close();
 
         String[] col = new String[]{"wdate", "wduration", "durinmilli", "rating"};
 
@@ -191,7 +191,8 @@ public class FragmentCalender extends Fragment implements View.OnClickListener, 
         } else {
             nodata.setVisibility(View.VISIBLE);
         }
-        c = null;
+        c.close();
+        mdb.close();
 
         // Mark workout days on the calendar
         try {
@@ -282,7 +283,8 @@ public class FragmentCalender extends Fragment implements View.OnClickListener, 
                 TextView difference = (TextView) helpd.findViewById(R.id.diff);
                 RatingBar rb = (RatingBar) helpd.findViewById(R.id.ratingBar);
                 datepopup.setText(datedb[index]);
-                cal.setText(caloriedb[index] + " Kcal");
+                // A workout with no calorie row of its own falls back to "55", as in the list.
+                cal.setText((index < caloriedb.length && caloriedb[index] != null ? caloriedb[index] : "55") + " Kcal");
                 difference.setText(getResources().getString(R.string.workoutdu) + durationdb[index]);
                 // The stored rating must be a numeric string, or Float.valueOf throws.
                 rb.setRating(Float.valueOf(ratingdb[index]));

@@ -73,7 +73,8 @@ public class FragmentInstructions extends Fragment {
         act.requestWindowFeature(Window.FEATURE_NO_TITLE);
         act.setContentView(R.layout.playvideo);
 
-        mVideoView = (ScalableVideoView) act.findViewById(R.id.video_view);
+        // The thread keeps to this dialog's own view, as a quick second tap replaces mVideoView.
+        final ScalableVideoView videoView = mVideoView = (ScalableVideoView) act.findViewById(R.id.video_view);
         // The dialog is shown first. The video source is then set and prepared on a separate
         // thread.
         act.show();
@@ -83,24 +84,24 @@ public class FragmentInstructions extends Fragment {
             public void run() {
                 try {
 
-                    mVideoView.setRawData(videourl[position]);
+                    videoView.setRawData(videourl[position]);
                     // Volume is set to zero and the clip loops, because it only demonstrates the
                     // movement.
-                    mVideoView.setVolume(0, 0);
-                    mVideoView.setLooping(true);
+                    videoView.setVolume(0, 0);
+                    videoView.setLooping(true);
 
-                    mVideoView.prepare(new MediaPlayer.OnPreparedListener() {
+                    videoView.prepare(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             // A duration of zero or less counts as unplayable: the player is
                             // reset, and the view is never made visible.
                             if (mp.getDuration() > 0) {
 
-                                mVideoView.setVisibility(View.VISIBLE);
-                                mVideoView.start();
+                                videoView.setVisibility(View.VISIBLE);
+                                videoView.start();
                             } else {
                                 Toast.makeText(getActivity(),"ss",Toast.LENGTH_SHORT).show();
-                                mVideoView.reset();
+                                videoView.reset();
                             }
                         }
                     });

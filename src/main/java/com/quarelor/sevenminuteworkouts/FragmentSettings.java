@@ -59,7 +59,8 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
         GoogleApiClient.OnConnectionFailedListener {
     Switch switchButton, gfitswitch, muteswitch;
     /**
-     * Default reminder time of 7:30, used until a time is picked in the time dialog.
+     * Default reminder time of 7:30, used until a time is picked in the time dialog or restored
+     * with the reminder.
      */
     int hr = 7;
     int mn = 30;
@@ -153,6 +154,9 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 
                     String time = prefs.getString("time", null);
                     timetv.setText(time);
+                    // The shown time is also the one a later rescheduling uses.
+                    hr = Integer.valueOf(time.split(":")[0]);
+                    mn = Integer.valueOf(time.split(":")[1]);
 
                     switchButton.setChecked(true);
                     switchButton.setTextColor(getResources().getColor(R.color.colorPrimary));//status on
@@ -236,8 +240,8 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 
                     SharedPreferences.Editor editor = getActivity().getSharedPreferences("Caloriepref", Context.MODE_PRIVATE).edit();
                     editor.putString("pi", "0");
-                    // Minutes are not zero-padded, so 7:05 is stored as "7:5". This string is only
-                    // shown again in timetv; hr and mn are not read from it.
+                    // Minutes are not zero-padded, so 7:05 is stored as "7:5". On restore it is
+                    // shown in timetv and read back into hr and mn.
                     editor.putString("time", hr+":"+mn);
 
                     editor.commit();
@@ -348,7 +352,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                             gfitswitch.setTextColor(getResources().getColor(R.color.colorPrimary));
                             gfitswitch.setText("ON ");
                             // This only builds and connects the client. Gfitflag is written later
-                            // in onConnected, once the connection succeeds.
+                            // in onConnected, once the connection succeeds. A client restored at
+                            // start may still be auto-managed with id 0, so it is stopped first.
+                            if (mGoogleApiClient != null) {
+                                mGoogleApiClient.stopAutoManage(getActivity());
+                            }
                             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                                     .addApi(Fitness.HISTORY_API)
                                     .addApi(Fitness.CONFIG_API)
@@ -371,11 +379,13 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                                 Toast.makeText(getActivity(), getResources().getString(R.string.confailed), Toast.LENGTH_SHORT).show();
 
                             nutdialog1.dismiss();
+                            // No link was made, so the switch goes back to off.
+                            gfitswitch.setChecked(false);
                         }
                     });
                 }
                 else{
-                    gfitswitch.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    gfitswitch.setTextColor(getResources().getColor(R.color.colorPrimaryText));
                     gfitswitch.setText("OFF ");
 
                 // disableFit needs a connected client. When the client is not connected, only the
@@ -539,6 +549,12 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                     timetv.setText(selectedHour + ":" + selectedMinute);
                     hr = selectedHour;
                     mn = selectedMinute;
+                    // With the reminder already on, switching it off and on again reschedules
+                    // the alarm and stores the new time.
+                    if (switchButton.isChecked()) {
+                        switchButton.setChecked(false);
+                        switchButton.setChecked(true);
+                    }
 
                 }
             }, hour, minute, true);//Yes 24 hour time
@@ -560,6 +576,12 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                     timetv.setText(selectedHour + ":" + selectedMinute);
                     hr = selectedHour;
                     mn = selectedMinute;
+                    // With the reminder already on, switching it off and on again reschedules
+                    // the alarm and stores the new time.
+                    if (switchButton.isChecked()) {
+                        switchButton.setChecked(false);
+                        switchButton.setChecked(true);
+                    }
 
                 }
             }, hour, minute, true);//Yes 24 hour time

@@ -353,9 +353,8 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                 seekBarProgress = getConvertedValue(progress);
                 speedView.speedTo((int) seekBarProgress);
 
-                // Before the first touch, this listener fires for the programmatic setProgress
-                // calls too. Writing the text here only after seekflag is set keeps an exact value
-                // like 80.3 from turning into 80.0.
+                // Writing the text here only after seekflag is set keeps an exact value like 80.3
+                // from turning into 80.0.
                 if(seekflag==1) {
                     textView.setText(String.valueOf(seekBarProgress));
                     bmiweight.setText(textView.getText().toString());
@@ -371,6 +370,9 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                 // On the first touch, the current typed value is copied to the BMI field. Then the
                 // text switches to the bar's value, and from here on the bar drives both fields.
                 if(seekflag ==0){
+                    // The listener was attached after the bar's initial setProgress, so the value
+                    // is read from the bar here.
+                    seekBarProgress = getConvertedValue(seekBar.getProgress());
                     bmiweight.setText(textView.getText().toString());
                     textView.setText(String.valueOf(seekBarProgress));
                     seekflag = 1;
@@ -404,7 +406,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
         mCubicValueLineChart.addSeries(series);
         mCubicValueLineChart.startAnimation();
 
-        c = null;
+        c.close();
         int maxvar= 0;
 
         String[] colmax = {"weightdate", "weightvalues"};
@@ -441,7 +443,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             maxwt.setText(getResources().getString(R.string.maxweight)+ "0.0 " + unit);
         }
 
-        c = null;
+        c.close();
         int minvar= 0;
         String[] colmin = {"weightdate", "weightvalues"};
         c = db.query("weighttrack",colmin, null, null, null, null, "id" + " DESC");
@@ -475,7 +477,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             minwt.setText(getResources().getString(R.string.minweight)+ "0.0 " + unit);
         }
 
-        c = null;
+        c.close();
 
         c = db.query("weighttrack", new String[] {"AVG(weightvalues)"},null,null,null,null,null);
 
@@ -498,6 +500,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
         else{
             avgwt.setText(getResources().getString(R.string.avgweight)+ unit);
         }
+        c.close();
 
 
         weightunitbmi.setText(unit);
@@ -533,7 +536,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
 
 
 
-            if (textView.getText().toString().isEmpty()){
+            if (textView.getText().toString().replace(".", "").isEmpty()){
 
                 textView.setError(getResources().getString(R.string.cantbeempty));
             }
@@ -685,13 +688,13 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
 
         if(view == bmicalculate){
 
-                if (bmiweight.getText().toString().isEmpty() || bmiheight.getText().toString().isEmpty()){
-                    if (bmiweight.getText().toString().isEmpty()) {
+                if (bmiweight.getText().toString().replace(".", "").isEmpty() || bmiheight.getText().toString().replace(".", "").isEmpty()){
+                    if (bmiweight.getText().toString().replace(".", "").isEmpty()) {
 
                         bmiweight.setError(getResources().getString(R.string.cantbeempty));
                     }
 
-                    if(bmiheight.getText().toString().isEmpty()){
+                    if(bmiheight.getText().toString().replace(".", "").isEmpty()){
                         bmiheight.setError(getResources().getString(R.string.cantbeempty));
                     }
 
@@ -716,10 +719,10 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                         double weight=Float.valueOf(bmiweight.getText().toString()).floatValue();
                         double height=Float.valueOf(bmiheight.getText().toString()).floatValue();
                         // In lbs mode, pounds are converted with 0.45 and inches to metres with
-                        // 0.025. For example, 160 lbs and 64 in give 72 kg and 1.6 m. 1.6² = 2.56,
-                        // and 72 / 2.56 ≈ 28.1.
+                        // 0.0254. For example, 160 lbs and 64 in give 72 kg and 1.6256 m.
+                        // 1.6256² ≈ 2.6426, and 72 / 2.6426 ≈ 27.2.
                         weight=weight*0.45;
-                        height=height*0.025;
+                        height=height*0.0254;
                         height=height*height;
                         bmivalue = weight/height;
                     }
@@ -797,5 +800,12 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
 
         // Returning true consumes every touch on the cards.
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each rebuild opens a new helper in onActivityCreated, so this one is closed here.
+        mdb.close();
     }
 }

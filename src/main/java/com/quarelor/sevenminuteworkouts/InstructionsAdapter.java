@@ -19,7 +19,7 @@ public class InstructionsAdapter extends RecyclerView.Adapter<InstructionsAdapte
     private String[] exercisename, exinstructions;
     int[] imageurl;
     FragmentInstructions f;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public InstructionsAdapter(Activity act, int[] videourl, int[] imgurl, String[] enme, String[] exinst, FragmentInstructions fr) {
         activity = act;

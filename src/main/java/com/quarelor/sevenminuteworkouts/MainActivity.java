@@ -162,11 +162,11 @@ public class MainActivity extends AppCompatActivity{
             public HeaderDesign getHeaderDesign(int page) {
                 HeaderDesign headerDesign=null;
                 // Besides the header image, this rewrites the shared logo TextView. Pages 1 to 4
-                // set its size to 20 and page 0 leaves it untouched, so after another tab has been
-                // shown the first tab's title keeps size 20.
+                // set its size to 20 and page 0 puts back the layout's 24.
                 switch (page) {
                     case 0:
                         header.setText(getResources().getString(R.string.fullbodyworkouts));
+                        header.setTextSize(24);
                         headerDesign= HeaderDesign.fromColorResAndDrawable(
                                 R.color.colorPrimary,
                                 getResources().getDrawable(R.drawable.test));

@@ -124,9 +124,9 @@ public class StartBasicWorkout extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Empty is checked first so that Float.valueOf below never receives an empty
-                    // string.
-                    if (calwt.getText().toString().isEmpty()) {//If field is empty
+                    // Empty, or a lone decimal point, is checked first so that Float.valueOf below
+                    // never receives one.
+                    if (calwt.getText().toString().replace(".", "").isEmpty()) {//If field is empty
                         calwt.setError(getResources().getString(R.string.cantbezero));
                     } else if (Float.valueOf(calwt.getText().toString()) < 1 || Float.valueOf(calwt.getText().toString()) > 1500) {
                         calwt.setError(getResources().getString(R.string.shouldbeless));
@@ -272,6 +272,18 @@ public class StartBasicWorkout extends AppCompatActivity {
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also frees both players when the screen goes without start or back, as on rotation.
+        // Release again after those paths is harmless.
+        try {
+            mVideoView.release();
+            mpaudio.release();
+        } catch (Exception e) {
         }
     }
 }

@@ -195,9 +195,9 @@ public class StartCustomWorkout extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // Empty is checked first so that Float.valueOf below never receives an
-                        // empty string.
-                        if (calwt.getText().toString().isEmpty()) {//If field is empty
+                        // Empty, or a lone decimal point, is checked first so that Float.valueOf
+                        // below never receives one.
+                        if (calwt.getText().toString().replace(".", "").isEmpty()) {//If field is empty
                             calwt.setError(getResources().getString(R.string.cantbezero));
                         } else if (Float.valueOf(calwt.getText().toString()) < 1 || Float.valueOf(calwt.getText().toString()) > 1500) {
                             calwt.setError(getResources().getString(R.string.shouldbeless));
@@ -372,22 +372,23 @@ public class StartCustomWorkout extends AppCompatActivity {
 
     /**
      * The path that left the screen may already have released the players, and any exception is
-     * ignored. mTimer and mpcount exist only when cv is not 0, so the timer is stopped only then.
+     * ignored. mTimer and mpcount exist only when cv is not 0, so the timer is stopped only then,
+     * first, since isPlaying on an already released mpaudio throws.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (mpaudio.isPlaying()) {
-                mpaudio.stop();
-            }
-            mVideoView.release();
-            mpaudio.release();
             if(controlVariable!=0) {
                 mHandler.removeCallbacks(mTimer);
                 mHandler.removeMessages(0);
                 mpcount.release();
             }
+            if (mpaudio.isPlaying()) {
+                mpaudio.stop();
+            }
+            mVideoView.release();
+            mpaudio.release();
         } catch (Exception e) {
 
         }
@@ -483,8 +484,8 @@ public class StartCustomWorkout extends AppCompatActivity {
                             }
                             circleProgressBar.setProgress(progressnew);
                             if(progressnew==Integer.valueOf(resttime)) { //If Timer Reaches End
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                // Posted on mHandler, so leaving removes it with the timer.
+                                mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {

@@ -104,9 +104,9 @@ public class StartWorkout extends AppCompatActivity {
             dialogb2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Empty input is rejected before any parsing. Values below 1 or above 1500 are
-                    // rejected in either unit.
-                    if (calwt.getText().toString().isEmpty()) {
+                    // Empty input, or a lone decimal point, is rejected before any parsing. Values
+                    // below 1 or above 1500 are rejected in either unit.
+                    if (calwt.getText().toString().replace(".", "").isEmpty()) {
                         calwt.setError(getResources().getString(R.string.cantbezero));
                     } else if (Float.valueOf(calwt.getText().toString()) < 1 || Float.valueOf(calwt.getText().toString()) > 1500) {
 

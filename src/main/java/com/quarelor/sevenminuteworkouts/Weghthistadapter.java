@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class Weghthistadapter extends RecyclerView.Adapter<Weghthistadapter.ViewHolder> implements View.OnClickListener {
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String[]    weightvalue;
     private String[]    datevalue;
     private Activity activity;

@@ -73,6 +73,8 @@ public class WeightList extends AppCompatActivity {
             TextView nodata = (TextView) findViewById(R.id.nodata);
             nodata.setVisibility(View.VISIBLE);
         }
+        c.close();
+        mdb.close();
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class Whistadapter extends RecyclerView.Adapter<Whistadapter.ViewHolder> implements View.OnClickListener {
     public static int selected_position = 0;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String[]    duration;
     private String[]    rating;
     private String[]       date;

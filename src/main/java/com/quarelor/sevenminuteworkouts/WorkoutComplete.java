@@ -145,7 +145,8 @@ public class WorkoutComplete extends AppCompatActivity implements GoogleApiClien
         if (restoredText != null) {
             String starttime = prefs.getString("starttime", "");
             // Only the time of day is parsed, so both values fall on the same epoch day and the
-            // difference depends on clock times alone.
+            // difference depends on clock times alone. A finish past midnight comes out negative,
+            // so one day is added back.
             final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
             String endtime = sdf.format(new Date());
             Date Date1 = null;
@@ -161,6 +162,7 @@ public class WorkoutComplete extends AppCompatActivity implements GoogleApiClien
                  starttimeworkout = calendar1.getTimeInMillis();
                  endtimeworkout = calendar2.getTimeInMillis();
                 millis = endtimeworkout - starttimeworkout;
+                if (millis < 0) millis += TimeUnit.DAYS.toMillis(1);
                 // Minutes and seconds are each taken modulo 60 and hours are dropped: 452000 ms
                 // gives "07:32".
                 actualDifference = String.format(Locale.US, "%02d:%02d",
@@ -227,13 +229,11 @@ public class WorkoutComplete extends AppCompatActivity implements GoogleApiClien
         if(isNetworkAvailable() && gflag.equals("yes") && weightflag==1)
             new InsertAndVerifyDataTask().execute();
 
-        // A calorie row is written only when a weight is known, so the calories table can hold
-        // fewer rows than workoutcomplete.
-        if(weightflag==1) {
-            ContentValues cv = new ContentValues();
-            cv.put("calorie", calorietv.getText().toString());
-            db.insert("calories", null, cv);
-        }
+        // Every workout gets a calorie row, "0" when no weight is known, so the history screens
+        // can pair the calories and workoutcomplete tables by position.
+        ContentValues cvcal = new ContentValues();
+        cvcal.put("calorie", weightflag == 1 ? calorietv.getText().toString() : "0");
+        db.insert("calories", null, cvcal);
 
         // Exceptions from release are ignored so saving and navigation still go ahead.
         try {
@@ -296,6 +296,17 @@ public class WorkoutComplete extends AppCompatActivity implements GoogleApiClien
         Intent i = new Intent(WorkoutComplete.this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also frees the cue when the screen goes without save or back, as on rotation.
+        mdb.close();
+        try {
+            mpaudio.release();
+        } catch (Exception e) {
+        }
     }
 
     @Override

@@ -56,8 +56,8 @@ public class WorkoutHistoryList extends AppCompatActivity{
 
         String[] colcal = { "calorie"};
        String  colcal1="id";
-        // Calorie rows come newest first, so index i pairs with the i-th newest workout only when
-        // every workout also saved a calorie row. caloriedb stays null when the table is empty.
+        // Calorie rows come newest first, so index i pairs with the i-th newest workout, as every
+        // save writes one. caloriedb stays null when the table is empty.
         c = db.query("calories", colcal, null, null, null, null,
                 colcal1+" DESC");
         if(c != null && c.getCount() > 0) {
@@ -68,6 +68,7 @@ public class WorkoutHistoryList extends AppCompatActivity{
                 callistlength++;
             } while (c.moveToNext());
         }
+        c.close();
 
         //Getting Database Values
         String[] col = {"wdate", "wduration", "durinmilli","rating"};
@@ -103,6 +104,8 @@ public class WorkoutHistoryList extends AppCompatActivity{
             TextView nodata=(TextView)findViewById(R.id.nodata);
             nodata.setVisibility(View.VISIBLE);
         }
+        c.close();
+        mdb.close();
 
 
 
@@ -140,8 +143,9 @@ public class WorkoutHistoryList extends AppCompatActivity{
         TextView difference=(TextView)dialog.findViewById(R.id.diff);
         RatingBar rb=(RatingBar)dialog.findViewById(R.id.ratingBar);
         datepopup.setText(datedb[pos]);
-        // Calorie text is shown as stored, for example "65.33 Kcal".
-        cal.setText(caloriedb[pos]+" Kcal");
+        // Calorie text is shown as stored, for example "65.33 Kcal". A workout with no calorie row
+        // of its own falls back to "55", as in the calendar.
+        cal.setText((pos < callistlength ? caloriedb[pos] : "55")+" Kcal");
         difference.setText(getResources().getString(R.string.workoutdu)+durationdb[pos]);
         // The rating was stored via String.valueOf(float), e.g. "3.5", and is parsed back here.
         rb.setRating(Float.valueOf(ratingdb[pos]));

@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -157,26 +159,31 @@ public class CustomWorkoutTest {
         assertEquals(5, ((RecyclerView) reloaded.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    private static StartCustomWorkout rest(String resttime) {
+    private static ActivityController<StartCustomWorkout> rest(String resttime) {
         workoutPrefs().edit().putString("duration", "20").putString("resttime", resttime).commit();
         Intent intent = new Intent().putExtra("exarray", new String[]{"Plank", "Squats"})
                 .putExtra("vidarray", new int[]{R.raw.plank, R.raw.squats}).putExtra("cv", 1);
-        return Robolectric.buildActivity(StartCustomWorkout.class, intent).setup().get();
+        return Robolectric.buildActivity(StartCustomWorkout.class, intent).setup();
     }
 
     @Test
     public void restCountdownOpensTheNextExerciseAndDashesWaitForStart() {
-        StartCustomWorkout waiting = rest("---");
+        StartCustomWorkout waiting = rest("---").get();
         idle(60000);
         assertNull(shadowOf(waiting).getNextStartedActivity());
         waiting.findViewById(R.id.startbutton).performClick();
         assertEquals(1, TestScreens.open(waiting, DoCustomWorkout.class).controlVariable);
 
-        StartCustomWorkout counted = rest("5");
+        ActivityController<StartCustomWorkout> counting = rest("5");
+        StartCustomWorkout counted = counting.get();
+        // As on a device, a call on a released player throws.
+        shadowOf(counted.mpaudio).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         idle(5000);
         assertNull(shadowOf(counted).getNextStartedActivity());
         idle(1500);
         assertEquals(1, TestScreens.open(counted, DoCustomWorkout.class).controlVariable);
+        counting.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(counted.mpcount).getState());
     }
 
     @Test

@@ -91,6 +91,18 @@ public class SettingsTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 
+        // A new time while the reminder is on moves the alarm, also after a restart.
+        pickTime(s.timetv, 7, 10);
+        assertEquals("7:10", prefs("Caloriepref").getString("time", null));
+        s = settings(null);
+        assertEquals("7:10", s.timetv.getText().toString());
+        s.switchButton.performClick();
+        s.switchButton.performClick();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(10, at.get(Calendar.MINUTE));
+
         s.switchButton.performClick();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertFalse(prefs("Caloriepref").contains("pi"));

@@ -145,6 +145,8 @@ public class WeightTrackTest {
         assertEquals("Enter a value above zero", error(R.id.counter));
         set("0.0");
         assertEquals("Enter a value above zero", error(R.id.counter));
+        set(".");
+        assertEquals("Cannot be empty", error(R.id.counter));
         assertEquals("", rows());
 
         set("70");
@@ -206,13 +208,18 @@ public class WeightTrackTest {
         click(R.id.bmicalculate);
         assertEquals("Enter a value above zero", error(R.id.bmiweight));
         assertEquals("Enter a value above zero", error(R.id.bmiheight));
+        type(R.id.bmiweight, ".");
+        type(R.id.bmiheight, ".");
+        click(R.id.bmicalculate);
+        assertEquals("Cannot be empty", error(R.id.bmiweight));
+        assertEquals("Cannot be empty", error(R.id.bmiheight));
         assertNull(pref("bmivalue", "bmivalue"));
 
         unit(R.id.usunit);
         type(R.id.bmiweight, "160");
         type(R.id.bmiheight, "64");
         click(R.id.bmicalculate);
-        assertEquals(72 / (1.6 * 1.6), Double.parseDouble(pref("bmivalue", "bmivalue")), 0.001);
+        assertEquals(72 / (1.6256 * 1.6256), Double.parseDouble(pref("bmivalue", "bmivalue")), 0.001);
 
         type(R.id.bmiweight, "400");
         click(R.id.bmicalculate);

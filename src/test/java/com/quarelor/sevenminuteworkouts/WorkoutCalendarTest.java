@@ -17,6 +17,8 @@ import android.widget.CheckedTextView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +124,32 @@ public class WorkoutCalendarTest {
         assertEquals("06:10", ((TextView) list.getChildAt(2).findViewById(R.id.duration)).getText().toString());
         list.getChildAt(2).performClick();
         assertPopup(ShadowDialog.getLatestDialog(), "02 Jan 2020", "50.5 Kcal", "06:10", 4.0f);
+    }
+
+    @Test
+    public void workoutsWithoutCalorieRowsShowTheFallbackInBothPopups() throws Exception {
+        // Six workouts from when a save without a weight wrote no calorie row.
+        SQLiteDatabase db = new MyDataBase(RuntimeEnvironment.getApplication(), "Workouts.db", null, 1).getWritableDatabase();
+        for (int day = 1; day <= 6; day++) {
+            ContentValues cv = new ContentValues();
+            cv.put("wdate", "0" + day + " Jan 2020");
+            cv.put("wduration", "05:00");
+            cv.put("durinmilli", "300");
+            cv.put("rating", "3.0");
+            db.insert("workoutcomplete", null, cv);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentCalender cal = calendarOf(main);
+        Date first = new SimpleDateFormat("dd MMM yyyy", Locale.US).parse("01 Jan 2020");
+        cal.mview.setSelectedDate(first);
+        cal.onDateSelected(cal.mview, CalendarDay.from(first), true);
+        assertPopup(ShadowDialog.getLatestDialog(), "01 Jan 2020", "55 Kcal", "05:00", 3.0f);
+
+        cal.getView().findViewById(R.id.more).performClick();
+        WorkoutHistoryList history = Robolectric.buildActivity(WorkoutHistoryList.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((RecyclerView) history.findViewById(R.id.list)).getChildAt(5).performClick();
+        assertPopup(ShadowDialog.getLatestDialog(), "01 Jan 2020", "55 Kcal", "05:00", 3.0f);
     }
 
     @Test

@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,12 +98,17 @@ public class WorkoutTest {
         main.findViewById(R.id.absstart).performClick();
         AbsStartWorkout start = TestScreens.open(main, AbsStartWorkout.class);
         press(start, R.string.start);
-        ShadowDialog.getLatestDialog().findViewById(R.id.discard).performClick();
+        Dialog weight = ShadowDialog.getLatestDialog();
+        EditText value = (EditText) weight.findViewById(R.id.wtval);
+        value.setText(".");
+        weight.findViewById(R.id.dialogb2).performClick();
+        assertEquals(start.getString(R.string.cantbezero), String.valueOf(value.getError()));
+        weight.findViewById(R.id.discard).performClick();
         assertNull(prefs("WeightValue").getString("wt", null));
 
         saveToCalendar(exercises(start, DoAbsWorkout.class, AbsRest.class));
         assertEquals(1, count("workoutcomplete"));
-        assertEquals(0, count("calories"));
+        assertEquals("0", query("select calorie from calories"));
     }
 
     @Test
@@ -118,6 +125,9 @@ public class WorkoutTest {
             save.performClick();
             assertEquals(start.getString(R.string.shouldbeless), String.valueOf(weight.getError()));
         }
+        weight.setText(".");
+        save.performClick();
+        assertEquals(start.getString(R.string.cantbezero), String.valueOf(weight.getError()));
         assertNull(shadowOf(start).getNextStartedActivity());
 
         weight.setText("154");
@@ -155,7 +165,32 @@ public class WorkoutTest {
         assertEquals("", text(noWeight, R.id.calorie));
         press(noWeight, R.string.save);
         assertEquals(2, count("workoutcomplete"));
-        assertEquals(1, count("calories"));
+        assertEquals("0", query("select calorie from calories order by id desc"));
+    }
+
+    @Test
+    public void tickSoundGoesOnAfterTheIntroIsCutAtTheFirstTick() {
+        final DataSource tick = DataSource.toDataSource("android.resource://com.quarelor.sevenminuteworkouts/" + R.raw.tick);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(source.equals(tick) ? 300 : 3600000, 0);
+            }
+        });
+        DoBasicWorkout work = Robolectric.buildActivity(DoBasicWorkout.class).setup().get();
+        // As on a device, a call on a released player throws.
+        shadowOf(work.mpbegin).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // The hour-long intro is cut at the first tick; the 0.3 s tick has ended by the second.
+        ShadowLooper.idleMainLooper(4900 + 2000 + 100, TimeUnit.MILLISECONDS);
+        assertTrue(work.mp.isPlaying());
+    }
+
+    @Test
+    public void restAndStartScreensReleaseTheirPlayersWhenDestroyed() {
+        BasicRest rest = Robolectric.buildActivity(BasicRest.class).setup().destroy().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rest.mpaudio).getState());
+        StartBasicWorkout start = Robolectric.buildActivity(StartBasicWorkout.class).setup().destroy().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(start.mpaudio).getState());
     }
 
     @Test
