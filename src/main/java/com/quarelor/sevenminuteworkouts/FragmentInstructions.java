@@ -116,4 +116,13 @@ public class FragmentInstructions extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the last opened video's player when the screen goes, as on rotation.
+        try {
+            mVideoView.release();
+        } catch (Exception e) {
+        }
+    }
 }
