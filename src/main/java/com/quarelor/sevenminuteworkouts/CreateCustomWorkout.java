@@ -1,6 +1,7 @@
 package com.quarelor.sevenminuteworkouts;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,9 +71,9 @@ public class CreateCustomWorkout extends AppCompatActivity implements AdapterVie
 
         //getting the shared preferences used for storing
         numselected = (TextView) findViewById(R.id.numselected);
-        // Mode 0 is MODE_PRIVATE; create() reopens the same "CreateWorkout" file, so both names
+        // create() reopens the same "CreateWorkout" file, so both names
         // must stay in step.
-        SharedPreferences pref = getSharedPreferences("CreateWorkout", 0);
+        SharedPreferences pref = getSharedPreferences("CreateWorkout", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // The title is wrapped in an HTML font tag so it shows in white on the teal bar.
@@ -416,7 +417,7 @@ public class CreateCustomWorkout extends AppCompatActivity implements AdapterVie
     public void create(MenuItem i) {
 
         if (flag >= 5) {
-            SharedPreferences shpref = getSharedPreferences("CreateWorkout", 0);
+            SharedPreferences shpref = getSharedPreferences("CreateWorkout", Context.MODE_PRIVATE);
             // An existing "duration" key means a workout was saved before, so the old keys are
             // cleared before the new set is written.
             String restoredText = shpref.getString("duration", null);

@@ -1,6 +1,7 @@
 package com.quarelor.sevenminuteworkouts;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -107,7 +108,7 @@ public class DoWorkout extends AppCompatActivity {
        mVideoView = (ScalableVideoView)findViewById(R.id.video_view);
 
         /***tooltip check***/
-        SharedPreferences settings = getSharedPreferences("tooltip", 0);
+        SharedPreferences settings = getSharedPreferences("tooltip", Context.MODE_PRIVATE);
         String restoredText15 = settings.getString("tooltip", null);
         // The tip is shown only while the "tooltip" key is absent. Writing any value below makes
         // every later launch skip it.
@@ -129,7 +130,7 @@ public class DoWorkout extends AppCompatActivity {
                     .setToolTip(toolTip)
                     .setOverlay(new Overlay())
                     .playOn(tooltip);
-            SharedPreferences.Editor editor = getSharedPreferences("tooltip", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("tooltip", Context.MODE_PRIVATE).edit();
             editor.putString("tooltip", "tooltip");
             editor.commit();
 
@@ -358,7 +359,7 @@ public class DoWorkout extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         /***fifteenchallenge checkup***/
-                        SharedPreferences settings = getSharedPreferences("fifteenchallenge", 0);
+                        SharedPreferences settings = getSharedPreferences("fifteenchallenge", Context.MODE_PRIVATE);
                         String restoredText15 = settings.getString("dayname", null);
                         // Both challenge keys are removed only when "dayname" is present.
                         if (restoredText15 != null) {

@@ -3,6 +3,7 @@ package com.quarelor.sevenminuteworkouts;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,7 +174,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             adView.loadAd(adRequest);
         }catch (Exception ignored){}
 
-        SharedPreferences wtpref = getActivity().getSharedPreferences("WeightValue", 0); // 0 - for private mode
+        SharedPreferences wtpref = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE);
         String restoredTextwt = wtpref.getString("wt", null);
         if (restoredTextwt == null) {
             weightflag = 0;
@@ -183,14 +184,14 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
         }
 
         //unit
-        SharedPreferences prefs = getActivity().getSharedPreferences("units", 0); // 0 - for private mode
+        SharedPreferences prefs = getActivity().getSharedPreferences("units", Context.MODE_PRIVATE);
         String restoredText15 = prefs.getString("unit", null);
         if (restoredText15 != null) {
             unit = prefs.getString("unit","");
         }
         else{
             // On first run "kg" is persisted, so later reads always find a unit.
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", Context.MODE_PRIVATE).edit();
             editor.putString("unit", "kg");
             unit = "kg";
             editor.commit();
@@ -198,7 +199,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
 
 
         //bmival
-        SharedPreferences bmival = getActivity().getSharedPreferences("bmivalue", 0); // 0 - for private mode
+        SharedPreferences bmival = getActivity().getSharedPreferences("bmivalue", Context.MODE_PRIVATE);
         String bmivalget = bmival.getString("bmivalue", null);
 
 
@@ -306,7 +307,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             if(unit.equals("lbs")){
                 //LBS
                 double wtfrcal =  Float.valueOf(weightdb[0])/2.2f;
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                 editor.putString("wt", weightdb[0]);
                 editor.putString("wtfrcal", String.valueOf(wtfrcal));
                 editor.commit();
@@ -314,7 +315,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             else{
                 //KG
                 double wtfrcal =  Float.valueOf(weightdb[0]).floatValue();
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                 editor.putString("wt", weightdb[0]);
                 editor.putString("wtfrcal", String.valueOf(wtfrcal));
                 editor.commit();
@@ -339,7 +340,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
         // drawable.
         bmiheight.getBackground().mutate().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         bmiweight.getBackground().mutate().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-        SharedPreferences prefsbmiheight = getActivity().getSharedPreferences("bmivalue", 0); // 0 - for private mode
+        SharedPreferences prefsbmiheight = getActivity().getSharedPreferences("bmivalue", Context.MODE_PRIVATE);
         String bmiht = prefsbmiheight.getString("height", null);
         if(bmiht != null){
             bmiheight.setText(bmiht);
@@ -563,7 +564,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                                     if(unit.equals("lbs")){
                                         //LBS
                                         double wtfrcal =  Float.valueOf(textView.getText().toString())/2.2f;
-                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                                         editor.putString("wt", textView.getText().toString());
                                         editor.putString("wtfrcal", String.valueOf(wtfrcal));
                                         editor.commit();
@@ -571,7 +572,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                                     else{
                                         //KG
                                         double wtfrcal =  Float.valueOf(textView.getText().toString()).floatValue();
-                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                                         editor.putString("wt", textView.getText().toString());
                                         editor.putString("wtfrcal", String.valueOf(wtfrcal));
                                         editor.commit();
@@ -603,7 +604,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                     if(unit.equals("lbs")){
                         //LBS
                         double wtfrcal =  Float.valueOf(textView.getText().toString())/2.2f;
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                         editor.putString("wt", textView.getText().toString());
                         editor.putString("wtfrcal", String.valueOf(wtfrcal));
                         editor.commit();
@@ -611,7 +612,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                     else{
                         //KG
                         double wtfrcal =  Float.valueOf(textView.getText().toString()).floatValue();
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                         editor.putString("wt", textView.getText().toString());
                         editor.putString("wtfrcal", String.valueOf(wtfrcal));
                         editor.commit();
@@ -656,7 +657,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             us.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", Context.MODE_PRIVATE).edit();
                     editor.putString("unit", "lbs");
                     editor.commit();
 
@@ -672,7 +673,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
             metric.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("units", Context.MODE_PRIVATE).edit();
                     editor.putString("unit", "kg");
                     editor.commit();
 
@@ -744,7 +745,7 @@ public class FragmentWeightTrack extends Fragment implements View.OnClickListene
                     }
 
 
-                    SharedPreferences.Editor editorbmi = getActivity().getSharedPreferences("bmivalue", 0).edit();
+                    SharedPreferences.Editor editorbmi = getActivity().getSharedPreferences("bmivalue", Context.MODE_PRIVATE).edit();
                     editorbmi.putString("bmivalue", String.valueOf(bmivalue));
                     // The height is kept so that the next rebuild refills the BMI height field.
                     editorbmi.putString("height", bmiheight.getText().toString());

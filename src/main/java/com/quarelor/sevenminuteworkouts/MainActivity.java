@@ -2,6 +2,7 @@ package com.quarelor.sevenminuteworkouts;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity{
         // Challenge progress lives in the "fifteenchallenge" prefs. Whenever dayname exists,
         // dayname and dayid are removed together, so a half-finished day starts over on every
         // launch.
-        settings= getSharedPreferences("fifteenchallenge", 0);
+        settings= getSharedPreferences("fifteenchallenge", Context.MODE_PRIVATE);
         String restoredText=settings.getString("dayname", null);
         if (restoredText!=null)
         {
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity{
                 if(value.equals("scroll")){
                     mViewPager.getViewPager().setCurrentItem(3);
                     SharedPreferences prefs15;
-                    prefs15 = getSharedPreferences("rating", 0);
+                    prefs15 = getSharedPreferences("rating", Context.MODE_PRIVATE);
                     String restoredText15;
                     restoredText15 = prefs15.getString("rated", null);
 
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity{
                             public void onClick(View v) {
                                 // The flag is written before any store is opened, so the dialog
                                 // never returns, even when neither intent can be started.
-                                SharedPreferences.Editor editor15 = getSharedPreferences("rating", 0).edit();
+                                SharedPreferences.Editor editor15 = getSharedPreferences("rating", Context.MODE_PRIVATE).edit();
                                 editor15.putString("rated", "rated");
                                 editor15.commit();
 

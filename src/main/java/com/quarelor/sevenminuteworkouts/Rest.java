@@ -1,6 +1,7 @@
 package com.quarelor.sevenminuteworkouts;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,7 +174,7 @@ public class Rest extends AppCompatActivity {
 
                             // Quitting mid-workout drops the challenge day the same way
                             // MainActivity does on launch.
-                            SharedPreferences settings = getSharedPreferences("fifteenchallenge", 0);
+                            SharedPreferences settings = getSharedPreferences("fifteenchallenge", Context.MODE_PRIVATE);
                             String restoredText15 = settings.getString("dayname", null);
                             if (restoredText15!=null)
                             {

@@ -2,6 +2,7 @@ package com.quarelor.sevenminuteworkouts;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +92,7 @@ public class StartWorkout extends AppCompatActivity {
      * later call goes straight to DoWorkout.
      */
     public void start(View v) {
-        SharedPreferences settings = getSharedPreferences("WeightValue", 0);
+        SharedPreferences settings = getSharedPreferences("WeightValue", Context.MODE_PRIVATE);
         String restoredText = settings.getString("wt", null);
         if (restoredText == null) {
             nutdialog1 = new Dialog(this);
@@ -139,7 +140,7 @@ public class StartWorkout extends AppCompatActivity {
                         // The chosen unit is stored under "unit" in the units preferences so later
                         // screens can read it.
                         if (unit.equals("lbs")) {
-                            settings = getSharedPreferences("units", 0);
+                            settings = getSharedPreferences("units", Context.MODE_PRIVATE);
                             editor = settings.edit();
                             editor.putString("unit", "lbs");
                             //Commit the edits!
@@ -150,7 +151,7 @@ public class StartWorkout extends AppCompatActivity {
                         } else {
                             wtfrcal = (wt);
 
-                            settings = getSharedPreferences("units", 0);
+                            settings = getSharedPreferences("units", Context.MODE_PRIVATE);
                             editor = settings.edit();
                             editor.putString("unit", "kg");
                             //Commit the edits!
@@ -158,7 +159,7 @@ public class StartWorkout extends AppCompatActivity {
                         }
                         // Both values are stored as strings. Because "wt" is now set, the dialog
                         // is skipped on later starts.
-                        SharedPreferences.Editor wteditor = getSharedPreferences("WeightValue", 0).edit();
+                        SharedPreferences.Editor wteditor = getSharedPreferences("WeightValue", Context.MODE_PRIVATE).edit();
                         wteditor.putString("wt", String.valueOf(wt));
                         wteditor.putString("wtfrcal", String.valueOf(wtfrcal));
                         wteditor.commit();
@@ -168,7 +169,7 @@ public class StartWorkout extends AppCompatActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
                         String currentDateandTime = sdf.format(new Date());
 
-                        editor = getSharedPreferences("timediff", 0).edit();
+                        editor = getSharedPreferences("timediff", Context.MODE_PRIVATE).edit();
                         editor.putString("starttime", currentDateandTime);
                         editor.commit();
                         // Both players are stopped and released before leaving. The same teardown
@@ -204,7 +205,7 @@ public class StartWorkout extends AppCompatActivity {
                     String currentDateandTime = sdf.format(new Date());
 
 
-                    SharedPreferences.Editor editor = getSharedPreferences("timediff", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("timediff", Context.MODE_PRIVATE).edit();
                     editor.putString("starttime", currentDateandTime);
                     editor.commit();
 
@@ -233,7 +234,7 @@ current date
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
             String currentDateandTime = sdf.format(new Date());
 
-            SharedPreferences.Editor editor = getSharedPreferences("timediff", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("timediff", Context.MODE_PRIVATE).edit();
             editor.putString("starttime", currentDateandTime);
             editor.commit();
             try {
@@ -294,7 +295,7 @@ current date
         }
         Intent i = new Intent(StartWorkout.this, MainActivity.class);
         startActivity(i);
-        SharedPreferences settings = getSharedPreferences("fifteenchallenge", 0);
+        SharedPreferences settings = getSharedPreferences("fifteenchallenge", Context.MODE_PRIVATE);
         String restoredText15 = settings.getString("dayname", null);
         // dayid is removed only when dayname is present, keeping the two keys cleared together.
         if (restoredText15 != null) {

@@ -1,5 +1,6 @@
 package com.quarelor.sevenminuteworkouts;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,16 +149,16 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == sevenminute) {
             Intent i = new Intent(getActivity(), StartWorkout.class);
             startActivity(i);
-            // Mode 0 is MODE_PRIVATE. -1 is the default when nothing is stored yet, meaning no
+            // -1 is the default when nothing is stored yet, meaning no
             // interstitial has been recorded on this install.
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 // The minute is written only when an ad is actually ready. A tap while loading
                 // neither shows an ad nor resets the throttle.
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     // commit() writes synchronously, so the stored minute is in place before
                     // show() hands control to the ad.
@@ -172,7 +173,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 // later also gives 0, so no ad.
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -186,12 +187,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
             startActivity(i);
             // Same rule as the sevenminute block: read the last minute, and show only when none is
             // stored or the gap exceeds 1.
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -201,7 +202,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -215,12 +216,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
             startActivity(i);
             // The rule here matches the blocks above. Because of the GONE call in
             // onActivityCreated, a tap on this card never arrives.
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -230,7 +231,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -243,12 +244,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == basicstart) {
             Intent i = new Intent(getActivity(), StartBasicWorkout.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -258,7 +259,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -276,12 +277,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == sevenstart) {
             Intent i = new Intent(getActivity(), StartWorkout.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -291,7 +292,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -308,12 +309,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == fifteen) {
             Intent i = new Intent(getActivity(), ThirtyDaysChallenge.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -323,7 +324,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -337,12 +338,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == abs) {
             Intent i = new Intent(getActivity(), AbsStartWorkout.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -352,7 +353,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -365,12 +366,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if (v == absstart) {
             Intent i = new Intent(getActivity(), AbsStartWorkout.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -380,7 +381,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -398,12 +399,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if(v==foodbutton){
             Intent i = new Intent(getActivity(), FoodToEat.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -413,7 +414,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
@@ -426,12 +427,12 @@ public class Workouts extends Fragment implements View.OnClickListener {
         if(v==foodcv){
             Intent i = new Intent(getActivity(), FoodToEat.class);
             startActivity(i);
-            adveriable = getActivity().getSharedPreferences("Ads", 0).getInt("advar", -1);
+            adveriable = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).getInt("advar", -1);
             if (adveriable == -1) {
                 if (mInterstitialAd.isLoaded()) {
                     Calendar c = Calendar.getInstance();
                     int minute2 = c.get(Calendar.MINUTE);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                     editor.putInt("advar", minute2);
                     editor.commit();
                     mInterstitialAd.show();
@@ -441,7 +442,7 @@ public class Workouts extends Fragment implements View.OnClickListener {
                 int minute2 = c.get(Calendar.MINUTE);
                 if (Math.abs(adveriable - minute2) > 1) {
                     if (mInterstitialAd.isLoaded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("Ads", Context.MODE_PRIVATE).edit();
                         editor.putInt("advar", minute2);
                         editor.commit();
                         mInterstitialAd.show();
