@@ -276,26 +276,26 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                     if (bChecked) {
                         muteswitch.setTextColor(getResources().getColor(R.color.colorPrimary));//status on
                         muteswitch.setText("ON ");
-                        AudioManager mAlramMAnager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+                        AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                         // From API 23, adjustStreamVolume with ADJUST_MUTE is used. Flags 0 means
                         // no volume UI and no sound.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_MUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_MUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_MUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_MUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_MUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_MUTE, 0);
                         }
                         else
                         {
                             // Before API 23, setStreamMute requests are counted per process, so
                             // every mute here needs a matching unmute below to bring the stream
                             // back.
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_ALARM, true);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_RING, true);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_ALARM, true);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_RING, true);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 
                         }
 
@@ -308,21 +308,21 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                     } else {
                         muteswitch.setTextColor(getResources().getColor(R.color.colorPrimaryText));//status off
                         muteswitch.setText("OFF ");
-                        AudioManager mAlramMAnager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+                        AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                         if (Build.VERSION.SDK_INT >= 23) {
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_UNMUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0);
-                            mAlramMAnager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_UNMUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_UNMUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0);
+                            mAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_UNMUTE, 0);
                         }
                         else
                         {
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_ALARM, false);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_RING, false);
-                            mAlramMAnager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_RING, false);
+                            mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 
                         }
 
